@@ -1,0 +1,10 @@
+// Stand-in for the old AdMob SDK (com.google.ads), which no registry serves: it serves no real ad.
+package com.google.ads;
+
+/** A request for an ad. */
+public class AdRequest {
+
+	/** Why no ad was received. */
+	public enum ErrorCode {
+	}
+}
