@@ -9,7 +9,7 @@ import java.util.List;
 public class ButtonAdapter extends BaseAdapter {
 	
 	private List botones;
-	public ButtonAdapter(MainActivity a,List b){
+	public ButtonAdapter(Funny_MainActivity a,List b){
 		botones=b;
 		notifyDataSetChanged();
 	}

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 class MarketClickListener implements View.OnClickListener {
 	
-	private MainActivity activity;
+	private Funny_MainActivity activity;
 	
-	MarketClickListener(MainActivity ac){
+	MarketClickListener(Funny_MainActivity ac){
 		activity = ac;
 	}
 	
@@ -24,14 +24,14 @@ class MarketClickListener implements View.OnClickListener {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			//Try Google play
 			try {
-				// The market: scheme is handled by the store app, with activity.j passed as the id
+				// The market: scheme is handled by the store app, with activity.nombrePaquete passed as the id
 				// parameter.
-				intent.setData(Uri.parse("market://details?id="+activity.j));
+				intent.setData(Uri.parse("market://details?id="+activity.nombrePaquete));
 				activity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				//Market (Google play) app seems not installed, lets try to open a webbrowser
 				intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="
-						+ activity.j));
+						+ activity.nombrePaquete));
 				// If no browser handles this either, the ActivityNotFoundException escapes this
 				// method.
 				activity.startActivity(intent);
