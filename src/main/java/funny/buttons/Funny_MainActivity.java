@@ -172,10 +172,11 @@ import java.util.Set;
 	}
 
 	/**
-	 * Favorites are saved only at this point.
+	 * Favorites are saved each time the activity pauses, as the process may be killed later
+	 * without onDestroy.
 	 */
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
+		super.onPause();
 		escribirFav();
 	}
 
@@ -446,7 +447,7 @@ import java.util.Set;
 
 	/**
 	 * Toggles both the saved set and the button's flag, then filters again so the Favorites view
-	 * drops the button right away. The set is written to disk only in onDestroy.
+	 * drops the button right away. The set is written to disk in onPause.
 	 */
 	public void marcarFav(final BotonPersonalizadoFB b){
 		if(b.isFav()){
@@ -473,6 +474,7 @@ import java.util.Set;
 				urlFavoritos.add(text);
 				text=br.readLine();
 			}
+			br.close();
 
 		}catch(IOException e){
 

@@ -182,7 +182,8 @@ public class FunnyButtonsTest {
 	public void losFavoritosSobrevivenAUnReinicio() {
 		final String url=botones().get(0).getUrl();
 		actividad.marcarFav(botones().get(0));
-		controlador.pause().stop().destroy();
+		// The system may kill the stopped process without calling onDestroy.
+		controlador.pause().stop();
 
 		actividad=Robolectric.buildActivity(Funny_MainActivity.class).setup().get();
 		esperar();
