@@ -98,7 +98,7 @@ import java.util.Set;
 	int			num			=0;
 
 	String[]	categorias;
-	String[]	categoriasOrdenadas=new String[7];
+	String[]	categoriasOrdenadas=new String[NUMCATEGORIAS];
 	GridView	gridview;
 	String		videoId		="";
 	String		busqueda		="";
@@ -396,7 +396,7 @@ import java.util.Set;
 	}
 
 	public void sacarPubli(){
-		final AdView adView=new AdView(this,AdSize.BANNER,"ca-app-pub-0000000000000000/0000000000");
+		final AdView adView=new AdView(this,AdSize.BANNER,AD_UNIT_ID);
 		final LinearLayout layout=(LinearLayout)findViewById(R.id.publi);
 		layout.addView(adView);
 		final AdRequest adRequest=new AdRequest();
@@ -760,7 +760,7 @@ import java.util.Set;
 		});
 	}
 	private void crearInterstitial(){ 
-		interstitialAd = new InterstitialAd(this,"ca-app-pub-0000000000000000/0000000000");
+		interstitialAd = new InterstitialAd(this,AD_UNIT_ID);
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onReceiveAd(final Ad ad) {
