@@ -190,8 +190,7 @@ import java.util.Set;
 			listaBotones=new ArrayList<BotonPersonalizadoFB>();
 			String aux;
 			ListIterator<String> itListaUrls=listaurls.listIterator();
-			aux=new String();
-			BotonPersonalizadoFB botonAux=new BotonPersonalizadoFB(this);
+			BotonPersonalizadoFB botonAux;
 			// Assumes the string ids from video0 onward are consecutive and in the same order as
 			// urlsGeneral, so entry i pairs with id video0+i.
 			int textVideoId=video0;
@@ -210,7 +209,7 @@ import java.util.Set;
 				videoId=getResources().getString(textVideoId);
 				int categoriaVideo;
 				try{
-					categoriaVideo=Integer.parseInt(new StringBuilder().append(videoId.charAt(0)).toString()); //saco el primer caracter que es el numero que indica la categoria del video y lo paso a int
+					categoriaVideo=Integer.parseInt(String.valueOf(videoId.charAt(0))); //saco el primer caracter que es el numero que indica la categoria del video y lo paso a int
 					videoId=videoId.substring(1, videoId.length()); //spliteo desde el segundo caracter hasta el final para obtener la descripcion del video
 				}catch(NumberFormatException nfe){
 
@@ -227,7 +226,7 @@ import java.util.Set;
 				}
 
 				botonAux.setBackgroundDrawable(null);
-				botonAux.setText((CharSequence)videoId);
+				botonAux.setText(videoId);
 				botonAux.setTextColor(Color.WHITE);
 				botonAux.setUrl(aux);
 				botonAux.setCategoria(categoriaVideo);
@@ -668,9 +667,9 @@ import java.util.Set;
 		try {
 			//Looks for ad-block entries for admob in the hosts file
 			final BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
-			while ((!result)) {
+			while (!result) {
 				final String line = in.readLine();
-				if ((line == null)) {
+				if (line == null) {
 					break;
 				}
 
@@ -682,11 +681,11 @@ import java.util.Set;
 			in.close();
 			return result;
 		}
-		catch (UnknownHostException localUnknownHostException)
+		catch (UnknownHostException e)
 		{
 			return result;
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
 			return result;
 		}
