@@ -100,7 +100,7 @@ import java.util.Set;
 	String[]	categorias;
 	String[]	categoriasOrdenadas=new String[NUMCATEGORIAS];
 	GridView	gridview;
-	String		videoId		="";
+	String		descripcionVideo	="";
 	String		busqueda		="";
 	int			categoria		=0;
 	int			posicion_inicio_spinner;
@@ -188,16 +188,16 @@ import java.util.Set;
 		// flags set on the buttons carry over.
 		if(inicio){
 			listaBotones=new ArrayList<BotonPersonalizadoFB>();
-			String aux;
+			String url;
 			ListIterator<String> itListaUrls=listaurls.listIterator();
 			BotonPersonalizadoFB botonAux;
 			// Assumes the string ids from video0 onward are consecutive and in the same order as
 			// urlsGeneral, so entry i pairs with id video0+i.
 			int textVideoId=video0;
 			while(itListaUrls.hasNext()){
-				aux=itListaUrls.next();
+				url=itListaUrls.next();
 				botonAux=new BotonPersonalizadoFB(this);
-				if(urlFavoritos.contains(aux))
+				if(urlFavoritos.contains(url))
 					botonAux.setFav(true);
 				else
 					botonAux.setFav(false);
@@ -206,11 +206,11 @@ import java.util.Set;
 				// description. If the first character is not a digit, parseInt throws before the
 				// substring runs, so the category becomes 0 and the full text is kept as the
 				// description.
-				videoId=getResources().getString(textVideoId);
+				descripcionVideo=getResources().getString(textVideoId);
 				int categoriaVideo;
 				try{
-					categoriaVideo=Integer.parseInt(String.valueOf(videoId.charAt(0))); //saco el primer caracter que es el numero que indica la categoria del video y lo paso a int
-					videoId=videoId.substring(1, videoId.length()); //spliteo desde el segundo caracter hasta el final para obtener la descripcion del video
+					categoriaVideo=Integer.parseInt(String.valueOf(descripcionVideo.charAt(0))); //saco el primer caracter que es el numero que indica la categoria del video y lo paso a int
+					descripcionVideo=descripcionVideo.substring(1, descripcionVideo.length()); //spliteo desde el segundo caracter hasta el final para obtener la descripcion del video
 				}catch(NumberFormatException nfe){
 
 					categoriaVideo=0;
@@ -226,9 +226,9 @@ import java.util.Set;
 				}
 
 				botonAux.setBackgroundDrawable(null);
-				botonAux.setText(videoId);
+				botonAux.setText(descripcionVideo);
 				botonAux.setTextColor(Color.WHITE);
-				botonAux.setUrl(aux);
+				botonAux.setUrl(url);
 				botonAux.setCategoria(categoriaVideo);
 				botonAux.setPadding(3, 10, 3, 10);
 				boolean posicion_encontrada=false;
@@ -489,9 +489,9 @@ import java.util.Set;
 			final OutputStreamWriter osw=new OutputStreamWriter(fOut);
 
 			String text;
-			final Iterator<String> it2=urlFavoritos.iterator();
-			while(it2.hasNext()){
-				text=it2.next();
+			final Iterator<String> itFavoritos=urlFavoritos.iterator();
+			while(itFavoritos.hasNext()){
+				text=itFavoritos.next();
 				osw.write(text+"\n");
 			}
 			osw.flush();
